@@ -76,8 +76,8 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			adBanner.setActive(false); // 初始隐藏广告
 
 			adBanner.setBackgroundColor(0xC0C0C0); // 广告背景色
-			touchButtons.setPosition(ScreenMath.scale(screenWidth, 2), adBanner.getBannerHeight() + 10);
-			touchButtons.setSize(ScreenMath.scale(screenWidth, 80), screenWidth - 30);
+			touchButtons.setPosition(ScreenMath.percentOf(screenWidth, 2), adBanner.getBannerHeight() + 10);
+			touchButtons.setSize(ScreenMath.percentOf(screenWidth, 80), screenWidth - 30);
 			touchButtons.textColor = 0xffffff;
                         
 			// 加载各种UI图片并缩放适配屏幕
@@ -86,10 +86,10 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			gameComeImage = Image.createImage("/res/game/gameCome.png");
 			pauseImage = Image.createImage("/res/game/pauseImg.png");
 			if (screenHeight != ScreenSize.HEIGHT || screenWidth!= ScreenSize.WIDTH) {
-				levelUpImage = ScreenMath.resizeImage(levelUpImage,ScreenMath.scale(screenWidth, 100),ScreenMath.scale(screenHeight, 25));
-				gameOverImage = ScreenMath.resizeImage(gameOverImage,ScreenMath.scale(screenWidth,100),ScreenMath.scale(screenHeight, 25));
-				gameComeImage = ScreenMath.resizeImage(gameComeImage,ScreenMath.scale(screenWidth,100),ScreenMath.scale(screenHeight, 25));
-				pauseImage = ScreenMath.resizeImage(pauseImage,ScreenMath.scale(screenWidth,100),ScreenMath.scale(screenHeight, 25));
+				levelUpImage = ScreenMath.scaleImage(levelUpImage,ScreenMath.percentOf(screenWidth, 100),ScreenMath.percentOf(screenHeight, 25));
+				gameOverImage = ScreenMath.scaleImage(gameOverImage,ScreenMath.percentOf(screenWidth,100),ScreenMath.percentOf(screenHeight, 25));
+				gameComeImage = ScreenMath.scaleImage(gameComeImage,ScreenMath.percentOf(screenWidth,100),ScreenMath.percentOf(screenHeight, 25));
+				pauseImage = ScreenMath.scaleImage(pauseImage,ScreenMath.percentOf(screenWidth,100),ScreenMath.percentOf(screenHeight, 25));
 
 			}
 
@@ -137,7 +137,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			g.fillRect(0, screenHeight / 2 + levelUpImage.getHeight() * 3 / 4,screenWidth, (screenHeight / 2 + screenHeight)- screenHeight/2 + levelUpImage.getHeight() );
 			g.setColor(0xff0000);
 			g.drawString("Level Score:" + game.score, screenWidth / 2, screenHeight / 2 + levelUpImage.getHeight() * 3 / 4, g.HCENTER | g.TOP);
-			g.drawString("Level High Score:" + game.highScore, screenWidth / 2,screenHeight / 2 + levelUpImage.getHeight() * 3/ 4 + 15, g.HCENTER | g.TOP);
+			g.drawString("Level High Score:" + game.highscore, screenWidth / 2,screenHeight / 2 + levelUpImage.getHeight() * 3/ 4 + 15, g.HCENTER | g.TOP);
 		}
 
 		else if (state == stateGameOver) {
@@ -288,7 +288,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 				previousState = stateSkip;
 				state = stateAd;
 				// Raised before the restart so the new level starts with the higher count.
-				fishingScene.fishCount++;
+				fishingScene.stage++;
 				game.controller.restart();
 			} else if (state == stateIdle) {
 				state = statePaused;
@@ -306,9 +306,9 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			adBanner.setFocus(false, false);
 			break;
 		case -1:
-			// During play, up gives focus to the banner only when aimAngle is at least 53; in
+			// During play, up gives focus to the banner only when angle is at least 53; in
 			// every other state it always does.
-			if (state == stateIdle && game.aimAngle >= 53) {
+			if (state == stateIdle && game.angle >= 53) {
 				adBanner.setFocus(true, false);
 			} else if (state != stateIdle) {
 				adBanner.setFocus(true, false);
@@ -325,11 +325,11 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 
 	protected final void keyReleased(int keyCode) {
           // Any key release stops all turning and sweeping, whatever the state.
-          game.sweepRight = 0;
-            game.sweepLeft = 0;
+          game.move_r = 0;
+            game.move_l = 0;
             game.turnLeft = 0;
             game.turnRight = 0;
-            game.fastTurn = 0;		
+            game.fast = 0;		
 	}
 
 	protected final void pointerReleased(int x, int y) {
@@ -338,11 +338,11 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 		// is passed over.
 		if (state == stateIdle && previousState != stateSkip) {
 			System.out.println("call pointerReleased");
-			game.sweepRight = 0;
-            game.sweepLeft = 0;
+			game.move_r = 0;
+            game.move_l = 0;
             game.turnLeft = 0;
             game.turnRight = 0;
-            game.fastTurn = 0;
+            game.fast = 0;
 		}
 		previousState = stateIdle;
 	}
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 
 		// The tap has already reached the scene. A hit in the bottom-left zone then acts as key -6
 		// and is not passed to the banner.
-		if (x < ScreenMath.scale(screenWidth, 25) && y > screenHeight - ScreenMath.scale(screenHeight, 8)) {
+		if (x < ScreenMath.percentOf(screenWidth, 25) && y > screenHeight - ScreenMath.percentOf(screenHeight, 8)) {
 
 			System.out.println(" Touch On Back Button ");
 			keyPressed(-6);
@@ -366,7 +366,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 		}
 		// The bottom-right zone is ignored on the Asha 501, where back is a Command and no label
 		// is drawn.
-		if (x > screenWidth - ScreenMath.scale(screenWidth, 25) && y > screenHeight - ScreenMath.scale(screenHeight, 8) && !EnjoyFishingMidlet.isNokiaAsha501()) {
+		if (x > screenWidth - ScreenMath.percentOf(screenWidth, 25) && y > screenHeight - ScreenMath.percentOf(screenHeight, 8) && !EnjoyFishingMidlet.isNokiaAsha501()) {
 
 			System.out.println(" Touch On Back Button ");
 			keyPressed(-7);

@@ -142,7 +142,7 @@ public final class ShootingCanvas
 			_Sound = new SoundEffect();
 			if (_Sound.soundOn == 1)
 	        {
-				_Sound.playSound("/Bomb.mid", 1, "audio/mid");
+				_Sound.playSound("/Bomb.mid", 1, "audio/midi");
 	        }
 
 			right = Image.createImage("/res/game/RIghtkey.png");
@@ -827,7 +827,7 @@ public final class ShootingCanvas
 		// This restores the aim to the angle recorded when the shot was fired.
 		angle = ch_angle;
 		g_boat.setTranslation(updatecamtxz[0], updatecamtxz[1],
-				updatecamtxz[1]);
+				updatecamtxz[2]);
 
 		ballobj.setRenderingEnable(false);
 
