@@ -49,8 +49,8 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 	}
 
 	/**
-	 * Blocks the calling thread with no timeout. notifyWaiter must run after this thread is
-	 * waiting, because a notify with no waiter is not kept. Results are returned only for loader
+	 * Blocks the calling thread with no timeout until notifyWaiter has run, before or after this
+	 * thread starts waiting. Results are returned only for loader
 	 * status 0 or 3, otherwise null; any exception also gives null.
 	 */
 	public static Vector requestAds(MIDlet mid) {
@@ -60,6 +60,7 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 			getInstance().results = null;
 			getInstance().results = new Vector(2);
 			disabled = false;
+			waiting = true;
 			getInstance().controller = new AdLoader(AdCanvas.midlet,screenWidth, screenHeight);
 			getInstance().controller.start(false);
 
@@ -71,7 +72,8 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
                                     if (timeout > 0) {
                                             lock.wait(timeout);
                                     } else {
-                                            lock.wait();
+                                            while (waiting)
+                                                    lock.wait();
                                     }
                                     
                                 }catch(Exception exception){
