@@ -48,21 +48,23 @@ public final class FishingBoard {
 	}
 
 	public void handlePointer(int x, int y) {
-		if (rowAt(y) != -1) {
-			selected = rowAt(y);
+		if (select(y)) {
 			choose();
 		}
 	}
 
 	public void handleDrag(int y) {
-		if (rowAt(y) != -1) {
-			selected = rowAt(y);
-		}
+		select(y);
 	}
 
-	private int rowAt(int y) {
+	/** Highlights the row at y, if there is one there. */
+	private boolean select(int y) {
 		int row = y / rowHeight - 1;
-		return row >= 0 && row < levels ? row : -1;
+		if (row >= 0 && row < levels) {
+			selected = row;
+			return true;
+		}
+		return false;
 	}
 
 	private void choose() {
