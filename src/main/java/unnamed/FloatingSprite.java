@@ -30,7 +30,7 @@ public final class FloatingSprite{
     sprite.setTranslation(defaultX, defaultY,originalTranslation[2]);
     world.world.addChild(sprite);
     phase=(byte)ScreenMath.randomBetween(0, 1);    
-    frameCounter=((byte)ScreenMath.randomBetween(-300, 350));    
+    frameCounter=ScreenMath.randomBetween(-300, 350);    
     // moveAxis 0 sways on Y and 1 on X. Any other value matches no branch in sway, so the sprite
     // stays still.
     if(spriteType==5 || spriteType==6)

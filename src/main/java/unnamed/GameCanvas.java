@@ -334,8 +334,8 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 
 	protected final void pointerReleased(int x, int y) {
 		// A release just after leaving the skip or pause screen sees previousState == stateSkip
-		// and keeps the flags. Every release then resets previousState, so only that one release
-		// is passed over.
+		// and keeps the flags. Every release outside stateAd then resets previousState, so only
+		// that one release is passed over and the screen that follows an ad is kept.
 		if (state == stateIdle && previousState != stateSkip) {
 			System.out.println("call pointerReleased");
 			game.move_r = 0;
@@ -344,7 +344,9 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
             game.turnRight = 0;
             game.fast = 0;
 		}
-		previousState = stateIdle;
+		if (state != stateAd) {
+			previousState = stateIdle;
+		}
 	}
 
 	protected final void pointerPressed(int x, int y) {

@@ -223,6 +223,11 @@ public class JobsTest {
 		until(() -> canvas.state == SKIP);
 		assertEquals(stage, canvas.fishingScene.stage);
 		assertEquals(200, canvas.game.time);
+		tap(5, 215);
+		canvas.game.time = 2;
+		until(() -> canvas.state == GAME_OVER);
+		tap(5, 215);
+		until(() -> canvas.state == SKIP);
 	}
 
 	@Test
