@@ -14,13 +14,13 @@ public final class FloatingSprite{
     private byte moveAxis=0; // 漂浮轴（0:Y轴，1:X轴）
     private byte phase=0; // 漂浮阶段
     private byte fixedY=0; // 是否固定Y坐标
-    ShootingCanvas world;
+    ShootingCanvas shootingCanvas;
     int frameCounter=0;
     private int swayCounter;
     private byte swayDirection=0; // 摇摆方向（0:负方向，1:正方向）
     // 精灵的漂浮逻辑主要包括重生、摇摆和消失/重生判断
     public FloatingSprite(Group originalSprite,int index,ShootingCanvas shootingCanvas,int spriteType) {
-    world=shootingCanvas;
+    this.shootingCanvas=shootingCanvas;
     // Duplicated so each instance moves on its own; only the source Z is kept.
     sprite=(Group)originalSprite.duplicate();
     originalSprite.getTranslation(originalTranslation);
@@ -28,7 +28,7 @@ public final class FloatingSprite{
     float defaultY=ScreenMath.randomBetween(-10, -3);
     System.out.println("1========"+defaultX+"2============="+defaultY);
     sprite.setTranslation(defaultX, defaultY,originalTranslation[2]);
-    world.world.addChild(sprite);
+    shootingCanvas.world.addChild(sprite);
     phase=(byte)ScreenMath.randomBetween(0, 1);    
     frameCounter=ScreenMath.randomBetween(-300, 350);    
     // moveAxis 0 sways on Y and 1 on X. Any other value matches no branch in sway, so the sprite

@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 	private int pendingCallback = -1; // 广告回调待处理操作
 	public FishingBoard fishingScene; // 钓鱼场景
 	private Command backCommand; // 返回命令（部分机型）
-        public ScoreStore touchButtons; // 跳过界面的滚动文本
+        public ScoreStore helpText; // 跳过界面的滚动文本
 	private FrameTask timerTask; // 帧更新任务
 
 
@@ -63,7 +63,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			instance = GameCanvas.this;
 			screenWidth = getWidth();
 			screenHeight = getHeight();
-			touchButtons=new ScoreStore();
+			helpText=new ScoreStore();
 			// 适配部分手机仅有返回键为命令
 			if (EnjoyFishingMidlet.isNokiaAsha501()) {
 				backCommand = new Command("BACK", Command.BACK, 1);
@@ -76,9 +76,9 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			adBanner.setActive(false); // 初始隐藏广告
 
 			adBanner.setBackgroundColor(0xC0C0C0); // 广告背景色
-			touchButtons.setPosition(ScreenMath.percentOf(screenWidth, 2), adBanner.getBannerHeight() + 10);
-			touchButtons.setSize(ScreenMath.percentOf(screenWidth, 80), screenWidth - 30);
-			touchButtons.textColor = 0xffffff;
+			helpText.setPosition(ScreenMath.percentOf(screenWidth, 2), adBanner.getBannerHeight() + 10);
+			helpText.setSize(ScreenMath.percentOf(screenWidth, 80), screenWidth - 30);
+			helpText.textColor = 0xffffff;
                         
 			// 加载各种UI图片并缩放适配屏幕
 			levelUpImage = Image.createImage("/res/game/levelUp.png");
@@ -159,7 +159,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			g.setColor(0x0000ff);
 			g.drawString("Skip", 5, screenHeight - 5, g.LEFT | g.BOTTOM);
 
-			touchButtons.draw(g);
+			helpText.draw(g);
 		} else if (state == statePaused) {
 			g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2,g.HCENTER | g.VCENTER);			
 		}
@@ -301,7 +301,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 			break;
 		case -2:
 			if (state == stateSkip) {
-				touchButtons.scrollDown();
+				helpText.scrollDown();
 			}
 			adBanner.setFocus(false, false);
 			break;
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 				adBanner.setFocus(true, false);
 			}
 			if (state == stateSkip) {
-				touchButtons.scrollUp();
+				helpText.scrollUp();
 			}
 			break;
 		}
@@ -325,11 +325,11 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 
 	protected final void keyReleased(int keyCode) {
           // Any key release stops all turning and sweeping, whatever the state.
-          game.move_r = 0;
-            game.move_l = 0;
+          game.sweepRight = 0;
+            game.sweepLeft = 0;
             game.turnLeft = 0;
             game.turnRight = 0;
-            game.fast = 0;		
+            game.fastTurn = 0;		
 	}
 
 	protected final void pointerReleased(int x, int y) {
@@ -338,11 +338,11 @@ public final class GameCanvas extends Canvas implements CommandListener, smapps.
 		// that one release is passed over and the screen that follows an ad is kept.
 		if (state == stateIdle && previousState != stateSkip) {
 			System.out.println("call pointerReleased");
-			game.move_r = 0;
-            game.move_l = 0;
+			game.sweepRight = 0;
+            game.sweepLeft = 0;
             game.turnLeft = 0;
             game.turnRight = 0;
-            game.fast = 0;
+            game.fastTurn = 0;
 		}
 		if (state != stateAd) {
 			previousState = stateIdle;

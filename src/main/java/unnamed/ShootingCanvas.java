@@ -28,9 +28,9 @@ public final class ShootingCanvas
 	private Group 					  g_mirror = null;
 	private Group 					  g_boat = null;
 	private Group 		          g_tree = null;
-	private float[] updatecamtxz = new float[3];
-	private float[] updatecamtxwquaternions = new float[4];
-	private float[] updatetxz = new float[3];
+	private float[] cameraTranslation = new float[3];
+	private float[] treeOrientation = new float[4];
+	private float[] boatTranslation = new float[3];
 	GameCanvas canvas;
 	public  ShootingController  controller;
 	private FloatingSprite         targets[] = new FloatingSprite[5];
@@ -38,7 +38,7 @@ public final class ShootingCanvas
 	private   float 				  firing = 0.0f;
 
 	private  	Image           shoot_imgs;
-	private 	Sprite          spr_fps;
+	private 	Sprite          impactSprite;
 	private 	int 	        screenWidth;
 	private 	int 	        screenHeight;
 	private 	byte 	        isHit;
@@ -47,7 +47,7 @@ public final class ShootingCanvas
 	int                 highscore;
 	int                 time;
 	int                 levelscore;
-	int                 hitBotte;
+	int                 hitCount;
 
 	private   Image            right;
 
@@ -71,16 +71,16 @@ public final class ShootingCanvas
 	private     float    ballPosZ  = 0.0f;
 	float    angle   = 45.0f;
 	private    float    ch_angle = 45.0f;
-	private     float    _charge_rrange = 0.1f;
-	private     byte     target;   
-	private     int      bot2throw;
+	private     float    chargeRange = 0.1f;
+	private     byte     targetCount;   
+	private     int      throwValue;
 
 	public ShootingCanvas(GameCanvas canvas,int wdt,int hgt)
 	{
 		new Transform();
 		isHit = 0;
 		time = 200;
-		target = 5;
+		targetCount = 5;
 		powerbar = 1;
 		allow = 0;
 
@@ -93,10 +93,10 @@ public final class ShootingCanvas
 			shoot_imgs = Image.createImage("/B_S.png");
 			// The strip holds five equal frames, so each frame is one fifth of the scaled width.
 			shoot_imgs = ScreenMath.scaleImage(shoot_imgs, ScreenMath.percentOf(wdt, 15) * 5, ScreenMath.percentOf(wdt, 25));
-			spr_fps = new Sprite(shoot_imgs, shoot_imgs.getWidth() / 5, shoot_imgs.getHeight());
-			spr_fps.setPosition(ScreenMath.percentOf(this.screenWidth, 53) - spr_fps.getWidth() / 2,
+			impactSprite = new Sprite(shoot_imgs, shoot_imgs.getWidth() / 5, shoot_imgs.getHeight());
+			impactSprite.setPosition(ScreenMath.percentOf(this.screenWidth, 53) - impactSprite.getWidth() / 2,
 					ScreenMath.percentOf(this.screenHeight, 65)
-							- spr_fps.getHeight());
+							- impactSprite.getHeight());
 			world = (World) Loader.load("/Shooting.m3g")[0];
 
 			try
@@ -135,9 +135,9 @@ public final class ShootingCanvas
 
 			// The camera translation is saved here so resetProperty can put g_boat back after each
 			// shot.
-			c_bait3d.getTranslation(updatecamtxz);
+			c_bait3d.getTranslation(cameraTranslation);
 			// M3G returns orientation as four floats: an angle followed by the axis.
-			g_tree.getOrientation(updatecamtxwquaternions);
+			g_tree.getOrientation(treeOrientation);
 
 			_Sound = new SoundEffect();
 			if (_Sound.soundOn == 1)
@@ -187,8 +187,8 @@ public final class ShootingCanvas
 	{
 
 		// Any existing target is removed from the world first, so a respawn never leaves a
-		// duplicate node. The loop bound target equals the array length of 5.
-		for (int i = 0; i < target; ++i)
+		// duplicate node. The loop bound targetCount equals the array length of 5.
+		for (int i = 0; i < targetCount; ++i)
 		{
 
 			if (targets[i] != null)
@@ -515,29 +515,29 @@ public final class ShootingCanvas
 		}
 		ri = new RayIntersection();
 
-		byte state;
+		byte stage;
 
-		for (int i = 0; i < target; ++i)
+		for (int i = 0; i < targetCount; ++i)
 		{
 			// The fishing scene stage picks the target behaviour: 0-2 respawn, 3-4 move, and 5-9
 			// move and sway.
-			state = (byte) targets[i].world.canvas.fishingScene.stage;
-			if ((state == 0) || (state == 1) || (state == 2))
+			stage = (byte) targets[i].shootingCanvas.canvas.fishingScene.stage;
+			if ((stage == 0) || (stage == 1) || (stage == 2))
 			{
 				targets[i].respawn();
 			}
-			else if ((state == 3) || (state == 4))
+			else if ((stage == 3) || (stage == 4))
 			{
 				targets[i].update();
 			}
-			else if ((state == 5) || (state == 6))
+			else if ((stage == 5) || (stage == 6))
 			{
 				targets[i].update();
 
 				targets[i].sway();
 
 			}
-			else if ((state == 7) || (state == 8) || (state == 9))
+			else if ((stage == 7) || (stage == 8) || (stage == 9))
 			{
 				targets[i].update();
 				targets[i].sway();
@@ -568,44 +568,44 @@ public final class ShootingCanvas
 
 		if (firing == 1.0f)
 		{
-			if ((CurNotAni == 0) && (isHit == 0))
+			if ((impactFrame == 0) && (isHit == 0))
 			{
 
 				ballobj.translate(0.0f, 0.0f, 0.1f);
 				ballobj.translate(0.0f, 0.0f, -0.1f);
-				// Each step moves along an arc of radius _charge_rrange. At r=0.1 and angle=45
+				// Each step moves along an arc of radius chargeRange. At r=0.1 and angle=45
 				// both parts are about -0.0707, so g_boat moves by (0, -0.0707, +0.0707). Angle
 				// then drops 4 degrees per frame.
-				ballPosY = (float) (-(_charge_rrange) * Math.cos(Math.toRadians(angle)));
-				ballPosZ = (float) (-(_charge_rrange) * Math.sin(Math.toRadians(angle)));
+				ballPosY = (float) (-(chargeRange) * Math.cos(Math.toRadians(angle)));
+				ballPosZ = (float) (-(chargeRange) * Math.sin(Math.toRadians(angle)));
 				angle -= 4.0f;
 				g_boat.translate(0.0f, ballPosY, -(ballPosZ));
 
 				// The cast truncates toward zero. With ballPosZ = -0.0707 this gives 0, and with
 				// -0.354 it gives -3. The last value before a hit is what line 622 multiplies by
 				// 100.
-				bot2throw = (int) (ballPosZ * 10);
+				throwValue = (int) (ballPosZ * 10);
 			}
 			// The arc ends once angle falls below -(ch_angle+5). For ch_angle=45 that is -50,
 			// about 24 frames of 4 degrees.
 			if (angle < -(ch_angle + 5.0f))
 			{
-				g_boat.getTranslation(updatetxz);
+				g_boat.getTranslation(boatTranslation);
 
-				g_boat.setTranslation(updatetxz[0], updatetxz[1], -0.3f);
+				g_boat.setTranslation(boatTranslation[0], boatTranslation[1], -0.3f);
 
-				if (CurNotAni == 2 && GameSettings.soundOn == 1)
+				if (impactFrame == 2 && GameSettings.soundOn == 1)
 					_Sound.play(1, _Sound.player);
-				CurNotAni++;
+				impactFrame++;
 
-				if (CurNotAni <= 10)
+				if (impactFrame <= 10)
 				{
 					// m_timer counts 0, 1, 2, so the sprite frame first advances on the third
 					// frame and then every second frame, because the increment follows the reset.
 					if (m_timer == 2)
 					{
-						spr_fps.setFrame(iii);
-						iii++;
+						impactSprite.setFrame(spriteFrame);
+						spriteFrame++;
 						m_timer = 0;
 
 					}
@@ -613,31 +613,31 @@ public final class ShootingCanvas
 
 					// The rolls go +5, -5, -5, +5 twice over frames 1-8, so the camera ends with
 					// no net roll after the shake.
-					if (CurNotAni == 1 || CurNotAni == 5)
+					if (impactFrame == 1 || impactFrame == 5)
 					{
 						c_bait3d.postRotate(5.0f, 0, 0, 1);
 
 					}
-					else if (CurNotAni == 2 || CurNotAni == 6)
+					else if (impactFrame == 2 || impactFrame == 6)
 					{
 						c_bait3d.postRotate(5.0f, 0, 0, -1);
 
 					}
-					else if (CurNotAni == 3 || CurNotAni == 7)
+					else if (impactFrame == 3 || impactFrame == 7)
 					{
 						c_bait3d.postRotate(5.0f, 0, 0, -1);
 
 					}
-					else if (CurNotAni == 4 || CurNotAni == 8)
+					else if (impactFrame == 4 || impactFrame == 8)
 					{
 						c_bait3d.postRotate(5.0f, 0, 0, 1);
 					}
 
-					spr_fps.paint(graphics);
+					impactSprite.paint(graphics);
 					ballobj.translate(0.0f, 0.0f, -0.01f);
 				}
 
-				if (CurNotAni > 10)
+				if (impactFrame > 10)
 				{
 					ballobj.translate(0.0f, 0.0f, 0.1f);
 					resetProperty();
@@ -646,12 +646,12 @@ public final class ShootingCanvas
 			}
 			// The hit animation runs for 20 frames. Only the first frame scores and pulls the
 			// camera back 6 units with a 50 degree tilt. Lines 653-654 undo this in reverse order.
-			if (isHit == 1 && levelup < 20)
+			if (isHit == 1 && hitFrame < 20)
 			{
-				if (levelup == 0)
+				if (hitFrame == 0)
 				{
-					hitBotte++;
-					score+=(bot2throw*100);
+					hitCount++;
+					score+=(throwValue*100);
 					c_bait3d.translate(0.0f, 0.0f, 6.0f);
 					c_bait3d.postRotate(50.0f, -1, 0, 0);
 				}
@@ -659,31 +659,31 @@ public final class ShootingCanvas
 				target_used.preRotate(3f, -1, 0, 0);
 				target_used.translate(0.0f, -0.1f, 0.0f);
 
-				spr_fps.paint(graphics);
+				impactSprite.paint(graphics);
 
-				// The check iii != 5 keeps the frame index inside the five-frame strip.
-				if (m_timer == 2 && iii != 5)
-				{              if (levelup == 2 && GameSettings.soundOn == 1)
+				// The check spriteFrame != 5 keeps the frame index inside the five-frame strip.
+				if (m_timer == 2 && spriteFrame != 5)
+				{              if (hitFrame == 2 && GameSettings.soundOn == 1)
 			    		_Sound.play(1, _Sound.player);
 					
-					spr_fps.setFrame(iii);
+					impactSprite.setFrame(spriteFrame);
 					m_timer = 0;
-					iii++;
+					spriteFrame++;
 				}
 				m_timer = (byte) (m_timer + 1);
-				levelup++;
+				hitFrame++;
 
 				graphics.setColor(0xff0000);
 
 				// The score text rises 3 pixels per frame of the hit animation.
-				graphics.drawString("+"+bot2throw*100, ScreenMath.percentOf(screenWidth, 53) - spr_fps.getWidth() / 2,ScreenMath.percentOf(this.screenHeight, 65) - spr_fps.getHeight()-levelup*3, 0);
+				graphics.drawString("+"+throwValue*100, ScreenMath.percentOf(screenWidth, 53) - impactSprite.getWidth() / 2,ScreenMath.percentOf(this.screenHeight, 65) - impactSprite.getHeight()-hitFrame*3, 0);
 			}
 
-			else if (levelup >= 20 && isHit == 1)
+			else if (hitFrame >= 20 && isHit == 1)
 			{
-				levelup = 0;
+				hitFrame = 0;
 				isHit = 0;
-				bot2throw = 0;
+				throwValue = 0;
 				c_bait3d.postRotate(50.0f, 1, 0, 0);
 				c_bait3d.translate(0.0f, 0.0f, -6.0f);
 
@@ -700,7 +700,7 @@ public final class ShootingCanvas
 		{
 			if (turnLeft == 1 && firing == 0.0f)
 			{
-				if (fast == 1)
+				if (fastTurn == 1)
 					g_tree.postRotate(5.0f, 0, 0, 1);
 				else
 					g_tree.postRotate(1.0f, 0, 0, 1);
@@ -708,19 +708,19 @@ public final class ShootingCanvas
 			}
 			else if (turnRight == 1 && firing == 0.0f)
 			{
-				if (fast == 1)
+				if (fastTurn == 1)
 					g_tree.postRotate(5.0f, 0, 0, -1);
 				else
 					g_tree.postRotate(1.0f, 0, 0, -1);
 
 			}
-			else if (move_l == 1 && angle < 53.0f && firing == 0.0f)
+			else if (sweepLeft == 1 && angle < 53.0f && firing == 0.0f)
 			{
 				angle += 1.5f;
 				m_ring.postRotate(2.0f, 0, 1.0f, 0);
 
 			}
-			else if (move_r == 1 && angle > 30.0f && firing == 0.0f)
+			else if (sweepRight == 1 && angle > 30.0f && firing == 0.0f)
 			{
 				angle -= 1.5f;
 				m_ring.postRotate(2.0f, 0, -1.0f, 0);
@@ -736,7 +736,7 @@ public final class ShootingCanvas
 					5, screenHeight - screenHeight / 2);
 
 			// The meter bounces: it rises until it reaches half the screen height, then falls back
-			// to zero. Each step moves _charge_rrange by 0.04. With a band of 6 pixels and a half
+			// to zero. Each step moves chargeRange by 0.04. With a band of 6 pixels and a half
 			// height of 160, 27 steps raise the charge to about 1.18.
 			if (meterheight >= screenHeight / 2 && powerbar == 1)
 			{
@@ -754,11 +754,11 @@ public final class ShootingCanvas
 			if (powerbar == 1 && allow == 0)
 			{
 				meterheight += meter_band_H;
-				_charge_rrange +=0.04f;
+				chargeRange +=0.04f;
 			}
 			else if (meterup == 1 && allow == 0)
 			{
-				_charge_rrange-=0.04f;
+				chargeRange-=0.04f;
 				meterheight -= meter_band_H;
 			}
 			/*****Game over Condition********/
@@ -802,37 +802,37 @@ public final class ShootingCanvas
 		graphics.drawString("Time:" + time, 5,canvas.adBanner.getHeight()+10 , 20);
 		graphics.drawString("points:" + score, 5, canvas.adBanner.getHeight()+30, 20);
 
-		graphics.drawString("Hit:" + hitBotte, 5, canvas.adBanner.getHeight()+50,
+		graphics.drawString("Hit:" + hitCount, 5, canvas.adBanner.getHeight()+50,
 				Graphics.LEFT | Graphics.TOP);
 
 	}
 
-	private    byte    CurNotAni = 0;
+	private    byte    impactFrame = 0;
 
-	private    byte iii = 0;
+	private    byte spriteFrame = 0;
 	private    byte    m_timer = 0;
-	private    int     levelup;
+	private    int     hitFrame;
 	byte turnLeft;
 	byte turnRight;
-	byte move_l;
-	byte move_r;
-	byte fast;
+	byte sweepLeft;
+	byte sweepRight;
+	byte fastTurn;
 
 	private void resetProperty()
 	{
-		_charge_rrange = 0.1f;
+		chargeRange = 0.1f;
 		meterheight = 0;
 		allow = 0;
 		firing = 0.0f;
 		// This restores the aim to the angle recorded when the shot was fired.
 		angle = ch_angle;
-		g_boat.setTranslation(updatecamtxz[0], updatecamtxz[1],
-				updatecamtxz[2]);
+		g_boat.setTranslation(cameraTranslation[0], cameraTranslation[1],
+				cameraTranslation[2]);
 
 		ballobj.setRenderingEnable(false);
 
-		CurNotAni = 0;
-		iii = 0;
+		impactFrame = 0;
+		spriteFrame = 0;
 		m_timer = 0;
 	}
 
@@ -915,27 +915,27 @@ public final class ShootingCanvas
 		// 52 and 54 are the character codes for keys 4 and 6, which give fast turns.
 		case 52:
 		{
-			fast = 1;
+			fastTurn = 1;
 			turnLeft=1;
 		}
 
 		break;
 		case 54:
 		{
-			fast = 1;
+			fastTurn = 1;
 			turnRight=1;
 		}
 		break;
 		case -1:
 		{
-			move_l = 1;
+			sweepLeft = 1;
 		}
 
 		break;
 
 		case -2:
 		{
-			move_r=1;
+			sweepRight=1;
 		}
 
 		break;

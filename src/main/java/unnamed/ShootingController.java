@@ -13,7 +13,7 @@ public final class ShootingController {
 	public void restart() {
 		int level = canvas.fishingScene.stage;
 		game.score = 0;
-		game.hitBotte = 0;
+		game.hitCount = 0;
 		game.time = 200;
 		game.levelscore = (level + 1) * 500;
 		game.spawnTargets((byte) level);

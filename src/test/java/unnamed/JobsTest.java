@@ -133,7 +133,7 @@ public class JobsTest {
 		Image image = Image.createImage(176, 220);
 		javax.microedition.lcdui.Graphics g = image.getGraphics();
 		g.fillRect(0, 0, 176, 220);
-		canvas.touchButtons.draw(g);
+		canvas.helpText.draw(g);
 		int[] pixels = new int[176 * 220];
 		image.getRGB(pixels, 0, 176, 0, 0, 176, 220);
 		return pixels;
@@ -173,16 +173,16 @@ public class JobsTest {
 		until(() -> canvas.game.angle > angle);
 		display.keyReleased(-1);
 		Thread.sleep(100);
-		assertEquals(0, canvas.game.move_l);
+		assertEquals(0, canvas.game.sweepLeft);
 		display.keyPressed(52);
 		Thread.sleep(100);
 		assertEquals(1, canvas.game.turnLeft);
-		assertEquals(1, canvas.game.fast);
+		assertEquals(1, canvas.game.fastTurn);
 		display.keyReleased(52);
 		display.pointerPressed(160, 170);
 		Thread.sleep(100);
 		assertEquals(1, canvas.game.turnRight);
-		assertEquals(0, canvas.game.fast);
+		assertEquals(0, canvas.game.fastTurn);
 		display.pointerReleased(160, 170);
 		Thread.sleep(100);
 		assertEquals(0, canvas.game.turnRight);
