@@ -57,7 +57,6 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 		try {
 
 			AdCanvas.midlet = mid;
-			getInstance().results = null;
 			getInstance().results = new Vector(2);
 			disabled = false;
 			waiting = true;
@@ -68,13 +67,8 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
                         synchronized (lock) {
                                 
                                 try{
-                                    long timeout=-1L;
-                                    if (timeout > 0) {
-                                            lock.wait(timeout);
-                                    } else {
-                                            while (waiting)
-                                                    lock.wait();
-                                    }
+                                    while (waiting)
+                                            lock.wait();
                                     
                                 }catch(Exception exception){
                                     
@@ -114,10 +108,6 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 		running = false;
 		String currentUrl = controller.getClickUrl();
 		try {
-			if (null != getInstance().controller && null != null) {
-
-				getInstance();
-			}
 			// A true result means the MIDlet must exit before the platform can open the URL.
 			if (midlet.platformRequest(currentUrl)) {
 				midlet.notifyDestroyed();
@@ -131,9 +121,6 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 
 	private static void exitApp() {
 		running = false;
-		if (null != getInstance().controller && null != null) {
-			getInstance();
-		}
 		// A null displayable asks the device to move the application to the background.
 		Display.getDisplay(midlet).setCurrent(null);
 	}
@@ -176,18 +163,13 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 				Image image = null;
                                 // 高度超过100时，按最近邻逐列逐行缩放到全屏
 				if (imageHeight > 100) {
-					Image img = null;
-
-					img = getInstance().adImage;
-
+					Image img = getInstance().adImage;
 
 					int srcWidth = img.getWidth();
 					int srcHeight = img.getHeight();
 
-					Image imgTemp = null;
-					Graphics gTmp = null;
-					imgTemp = Image.createImage(screenWidth, srcHeight);
-					gTmp = imgTemp.getGraphics();
+					Image imgTemp = Image.createImage(screenWidth, srcHeight);
+					Graphics gTmp = imgTemp.getGraphics();
 
 					// Stretch the image's width first
 					// 16.16 fixed-point step per output column
@@ -210,12 +192,8 @@ public final class AdCanvas extends Canvas implements Runnable, CommandListener 
 					// Then stretch the height
 
 					// Create the image object and its brush targets
-					Image scaledImage = null;
-					Graphics finalGraphics = null;
-
-					scaledImage = Image.createImage(screenWidth, screenHeight);
-
-					finalGraphics = scaledImage.getGraphics();
+					Image scaledImage = Image.createImage(screenWidth, screenHeight);
+					Graphics finalGraphics = scaledImage.getGraphics();
 
 					// 16.16 fixed-point step per output row
 					int sy = (srcHeight << 16) / screenHeight;

@@ -67,7 +67,7 @@ public final class FloatingSprite{
         else if(frameCounter==650)
         {
          frameCounter=-1; 
-         phase=(byte)(1);
+         phase=1;
         }
        frameCounter++;
     }

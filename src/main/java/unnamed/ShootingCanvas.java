@@ -11,7 +11,6 @@ import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.RayIntersection;
-import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.World;
 
 public final class ShootingCanvas
@@ -77,7 +76,6 @@ public final class ShootingCanvas
 
 	public ShootingCanvas(GameCanvas canvas,int wdt,int hgt)
 	{
-		new Transform();
 		isHit = 0;
 		time = 200;
 		targetCount = 5;
@@ -113,7 +111,6 @@ public final class ShootingCanvas
 				g_case = (Group) world.find(69);
 				g_tub = (Group) world.find(82);
 				g_mirror = (Group) world.find(95);
-				world.find(26);
 				g_boat = (Group) world.find(125);
 				g_tree = (Group) world.find(126);
 			}
@@ -550,7 +547,6 @@ public final class ShootingCanvas
 				if (firing != 0.0f)
 				{
 
-					ri.getIntersected();
 					float distance = ri.getDistance();
 					// M3G reports camera-pick distance as a fraction of the near-to-far range, so
 					// only targets very close to the near plane count as hit. A hit counts only
