@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sensiblemobiles.efishing.GameSettings;
 import com.sensiblemobiles.efishing.ScreenMath;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -578,7 +579,7 @@ public final class ShootingCanvas
 				g_boat.translate(0.0f, ballPosY, -(ballPosZ));
 
 				// The cast truncates toward zero. With ballPosZ = -0.0707 this gives 0, and with
-				// -0.354 it gives -3. The last value before a hit is what line 622 multiplies by
+				// -0.354 it gives -3. The last value before a hit is what the hit's score multiplies by
 				// 100.
 				throwValue = (int) (ballPosZ * 10);
 			}
@@ -641,7 +642,7 @@ public final class ShootingCanvas
 				}
 			}
 			// The hit animation runs for 20 frames. Only the first frame scores and pulls the
-			// camera back 6 units with a 50 degree tilt. Lines 653-654 undo this in reverse order.
+			// camera back 6 units with a 50 degree tilt. The branch below undoes this in reverse order.
 			if (isHit == 1 && hitFrame < 20)
 			{
 				if (hitFrame == 0)
@@ -769,24 +770,23 @@ public final class ShootingCanvas
 
 		if (GameSettings.touchScreen)
         {
-			// Anchor 36 is BOTTOM|LEFT.
 			graphics.drawImage(left, 0,
-					screenHeight - ScreenMath.percentOf(screenHeight, 20), 36);
+					screenHeight - ScreenMath.percentOf(screenHeight, 20), Graphics.BOTTOM | Graphics.LEFT);
 			graphics.drawImage(fright, 0,
-					screenHeight - ScreenMath.percentOf(screenHeight, 40), 36);
+					screenHeight - ScreenMath.percentOf(screenHeight, 40), Graphics.BOTTOM | Graphics.LEFT);
 
 			graphics.drawImage(right, screenWidth
 					- ScreenMath.percentOf(screenWidth, 10), screenHeight
-					- ScreenMath.percentOf(screenHeight, 20), 36);
+					- ScreenMath.percentOf(screenHeight, 20), Graphics.BOTTOM | Graphics.LEFT);
 			graphics.drawImage(fleft, screenWidth
 					- ScreenMath.percentOf(screenWidth, 10), screenHeight
-					- ScreenMath.percentOf(screenHeight, 40), 36);
+					- ScreenMath.percentOf(screenHeight, 40), Graphics.BOTTOM | Graphics.LEFT);
 
 			graphics.drawImage(up, screenWidth / 2 - up.getWidth() / 2,
-					screenHeight, 36);
+					screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 
 			graphics.drawImage(down, screenWidth / 2 - up.getWidth() / 2,
-					screenHeight - ScreenMath.percentOf(screenHeight, 20), 36);
+					screenHeight - ScreenMath.percentOf(screenHeight, 20), Graphics.BOTTOM | Graphics.LEFT);
 
 			time--;
         }
@@ -794,9 +794,9 @@ public final class ShootingCanvas
 
 		graphics.setColor(0xff0000);
 
-		// Anchor 20 is TOP|LEFT, and the text sits below the ad banner.
-		graphics.drawString("Time:" + time, 5,canvas.adBanner.getHeight()+10 , 20);
-		graphics.drawString("points:" + score, 5, canvas.adBanner.getHeight()+30, 20);
+		// The text sits below the ad banner.
+		graphics.drawString("Time:" + time, 5,canvas.adBanner.getHeight()+10 , Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("points:" + score, 5, canvas.adBanner.getHeight()+30, Graphics.TOP | Graphics.LEFT);
 
 		graphics.drawString("Hit:" + hitCount, 5, canvas.adBanner.getHeight()+50,
 				Graphics.LEFT | Graphics.TOP);
@@ -850,7 +850,7 @@ public final class ShootingCanvas
 				- ScreenMath.percentOf(screenHeight, 55)
 				&& py < screenHeight - ScreenMath.percentOf(screenHeight, 35))
 		{
-			handleAction(52);
+			handleAction(Canvas.KEY_NUM4);
 
 		}
 
@@ -865,7 +865,7 @@ public final class ShootingCanvas
 				&& py > screenHeight - ScreenMath.percentOf(screenHeight, 55)
 				&& py < screenHeight - ScreenMath.percentOf(screenHeight, 35))
 		{
-			handleAction(54);
+			handleAction(Canvas.KEY_NUM6);
 		}
 
 		else if (px > screenWidth / 4 && px < screenWidth
@@ -908,15 +908,15 @@ public final class ShootingCanvas
 				ch_angle = angle;
 			}
 			break;
-		// 52 and 54 are the character codes for keys 4 and 6, which give fast turns.
-		case 52:
+		// Keys 4 and 6 give fast turns.
+		case Canvas.KEY_NUM4:
 		{
 			fastTurn = 1;
 			turnLeft=1;
 		}
 
 		break;
-		case 54:
+		case Canvas.KEY_NUM6:
 		{
 			fastTurn = 1;
 			turnRight=1;
