@@ -2,10 +2,6 @@
 package javax.microedition.m3g;
 
 public class RayIntersection {
-	public Node getIntersected() {
-		return null;
-	}
-
 	public float getDistance() {
 		return 0;
 	}
